@@ -1443,7 +1443,7 @@ public class MainScreenActivity extends AppCompatActivity implements
             calendar.set(Calendar.MINUTE, m);
 
             pendingIntent = PendingIntent.getBroadcast(
-                    this, 0, new Intent(this, MainScreenActivity.class), 0);
+                    this, 0, new Intent(this, LocalNotificationReceiver.class), 0);
             // Round down to the minute; if that time has passed, start tomorrow
             long firstMillis = calendar.getTimeInMillis();
             firstMillis = firstMillis - (firstMillis % 60000);

@@ -1,0 +1,10 @@
+/* Stand-in for the Firebase Realtime Database's ValueEventListener. */
+package com.google.firebase.database;
+
+import androidx.annotation.NonNull;
+
+public interface ValueEventListener {
+    void onDataChange(@NonNull DataSnapshot snapshot);
+
+    void onCancelled(@NonNull DatabaseError error);
+}
