@@ -266,12 +266,13 @@ public class MainFeaturesTest extends AppTestBase {
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app());
         assertEquals("MainScreenActivity", analytics.currentScreen);
+        analytics.loggedEvents.clear();
         tap(main, R.id.imgInfo);
         follow(main, com.torsavio.yogaposes.YogaPoses.InformationScreen.class);
         assertEquals("InformationScreen", analytics.currentScreen);
         tap(main, R.id.tab3);
         tap(main, R.id.tab4);
-        assertTrue(analytics.loggedEvents.contains("DifficultyYogaFragment") || analytics.loggedEvents.contains("CategoryYogaFragment"));
+        assertEquals(List.of("InformationScreen", "DifficultyYogaFragment"), analytics.loggedEvents);
     }
 
     @Test
