@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class BillingClient {
@@ -72,17 +73,11 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String sku = params.skuDetails.getSku();
-        BillingResult result;
-        List<Purchase> purchases = null;
-        if (OWNED_SKUS.contains(sku)) {
-            result = new BillingResult(BillingResponseCode.OK, "");
-            purchases = new ArrayList<>();
-            purchases.add(new Purchase(sku));
-        } else {
-            result = new BillingResult(BILLING_UNAVAILABLE, "No store is available to buy " + sku);
-        }
-        List<Purchase> bought = purchases;
-        handler.post(() -> listener.onPurchasesUpdated(result, bought));
+        boolean owned = OWNED_SKUS.contains(sku);
+        BillingResult result = owned ? new BillingResult(BillingResponseCode.OK, "")
+                : new BillingResult(BILLING_UNAVAILABLE, "No store is available to buy " + sku);
+        List<Purchase> purchases = owned ? Collections.singletonList(new Purchase(sku)) : null;
+        handler.post(() -> listener.onPurchasesUpdated(result, purchases));
         return result;
     }
 
