@@ -56,15 +56,15 @@ public class PoseScreensTest extends AppTestBase {
 
     @Test
     public void poseScreenShowsThePoseAndPagesWithinItsListStoppingAtBothEnds() {
-        YogaPoseScreen screen = openPose(10);
-        assertShowsPose(screen, 10);
+        YogaPoseScreen screen = openPose(18);
+        assertShowsPose(screen, 18);
         assertEquals("Advanced", text(screen, R.id.lblHeader));
         tap(screen, R.id.btnNext);
-        assertShowsPose(screen, 11);
+        assertShowsPose(screen, 19);
         tap(screen, R.id.btnNext);
-        assertShowsPose(screen, 11);
+        assertShowsPose(screen, 19);
         tap(screen, R.id.btnPrev);
-        assertShowsPose(screen, 10);
+        assertShowsPose(screen, 18);
 
         screen = openPose(0);
         tap(screen, R.id.btnPrev);

@@ -69,6 +69,15 @@ public class StartAndTabsTest extends AppTestBase {
         assertTrue(shownFragment(main) instanceof TopYogaFragment);
         ListView list = shownFragment(main).getView().findViewById(R.id.listTop);
         assertEquals(12, list.getAdapter().getCount());
+        for (HashMap<String, String> top : MainScreenActivity.topList) {
+            HashMap<String, String> same = null;
+            for (HashMap<String, String> pose : MainScreenActivity.allPoses) {
+                if (pose.get("No").equals(top.get("No"))) {
+                    same = pose;
+                }
+            }
+            assertEquals(same.get("Type"), top.get("Type"));
+        }
         tapItem(main, R.id.listTop, 3, MainScreenActivity.topList);
     }
 
@@ -81,11 +90,11 @@ public class StartAndTabsTest extends AppTestBase {
         recycler.measure(0, 0);
         recycler.layout(0, 0, 720, 2000);
         assertEquals(MainScreenActivity.allPoses.size(), recycler.getAdapter().getItemCount());
-        View advanced = recycler.getLayoutManager().findViewByPosition(8);
+        View advanced = recycler.getLayoutManager().findViewByPosition(16);
         assertEquals(R.drawable.pinkcircle, shadowOf(advanced.findViewById(R.id.allgridBackground).getBackground()).getCreatedFromResId());
         advanced.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(8, intent.getIntExtra("POS", -1));
+        assertEquals(16, intent.getIntExtra("POS", -1));
         assertEquals(MainScreenActivity.allPoses, intent.getSerializableExtra("hashMap"));
     }
 
