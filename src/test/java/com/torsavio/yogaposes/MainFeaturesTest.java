@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.torsavio.yogaposes.Utils.AppSettings;
@@ -255,6 +256,9 @@ public class MainFeaturesTest extends AppTestBase {
     public void fullscreenAdsComeEveryFinalCountthTimeAndScreensLogTheirView() {
         MainScreenActivity main = launchAgreed();
         prefs("YogaCountClick").edit().putInt("finalCount", 3).commit();
+        // With no interstitial yet, a due turn answers true; the callers then take their no-ad path.
+        InterstitialAd unloaded = MainScreenActivity.mInterstitialAd;
+        MainScreenActivity.mInterstitialAd = null;
         while (!UtilsFile.showFullscreenAd(app())) {
             // runs up to the next ad, so the count starts afresh
         }
@@ -264,6 +268,10 @@ public class MainFeaturesTest extends AppTestBase {
         }
         assertEquals(List.of(false, false, true, false, false, true), answers);
 
+        // An interstitial that no ad server loads: a due turn answers false, so the screen of that
+        // turn (the category tab below) logs its view, and back on a pose screen always leaves.
+        MainScreenActivity.mInterstitialAd = unloaded;
+
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(app());
         assertEquals("MainScreenActivity", analytics.currentScreen);
         analytics.loggedEvents.clear();
@@ -272,7 +280,13 @@ public class MainFeaturesTest extends AppTestBase {
         assertEquals("InformationScreen", analytics.currentScreen);
         tap(main, R.id.tab3);
         tap(main, R.id.tab4);
-        assertEquals(List.of("InformationScreen", "DifficultyYogaFragment"), analytics.loggedEvents);
+        assertEquals(List.of("InformationScreen", "DifficultyYogaFragment", "CategoryYogaFragment"), analytics.loggedEvents);
+        for (int i = 0; i < 4; i++) {
+            Intent open = new Intent().putExtra("hashMap", MainScreenActivity.allPoses).putExtra("POS", i);
+            YogaPoseScreen pose = Robolectric.buildActivity(YogaPoseScreen.class, open).setup().get();
+            pose.onBackPressed();
+            assertTrue(pose.isFinishing());
+        }
     }
 
     @Test

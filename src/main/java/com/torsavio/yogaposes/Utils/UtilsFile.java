@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.torsavio.yogaposes.R;
+import com.torsavio.yogaposes.YogaPoses.MainScreenActivity;
 
 /**
  * The app's own preferences, connectivity, the purchase flag, the pacing of fullscreen ads, and
@@ -48,14 +49,17 @@ public class UtilsFile {
 
     /**
      * Counts the screens and taps that may be followed by a fullscreen ad and answers true on
-     * every "finalCount"-th of them (5 until the remote settings say otherwise).
+     * every "finalCount"-th of them (5 until the remote settings say otherwise), unless the
+     * interstitial exists but cannot show: not loaded, interstitials off, or a purchase stored.
      */
     public static boolean showFullscreenAd(Context context) {
         int finalCount = context.getSharedPreferences("YogaCountClick", Context.MODE_PRIVATE).getInt("finalCount", 5);
         fullscreenAdCounter++;
         if (fullscreenAdCounter >= finalCount) {
             fullscreenAdCounter = 0;
-            return true;
+            InterstitialAd ad = MainScreenActivity.mInterstitialAd;
+            return ad == null || (ad.isLoaded() && MainScreenActivity.needToShowIntAd
+                    && !context.getSharedPreferences("ADVERTIZE", Context.MODE_PRIVATE).getBoolean("ispurchage", false));
         }
         return false;
     }
