@@ -91,6 +91,7 @@ public class YogaPosesApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         yogaPosesApplication = this;
+        UtilsFile.createPref(this);
         updateBillingAndSkuDetails(iPurchaseUpdateListener);
     }
 

@@ -13,14 +13,18 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.torsavio.yogaposes.Utils.UtilsFile;
+import com.torsavio.yogaposes.YogaPoses.EndUserLicenceAgreementActivity;
 import com.torsavio.yogaposes.YogaPoses.MainScreenActivity;
 import com.torsavio.yogaposes.YogaPoses.SplashActivity;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /**
  * Starts the app as a user does, through the launcher, and follows the screens it opens.
@@ -36,15 +40,27 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Launches the launcher with the given intent's extras and data, and returns the screen it opens. */
-    protected static MainScreenActivity launch(Intent intent) {
+    /** Each test is a new process: the static state that the test before left is gone. */
+    @After
+    public void endProcess() {
+        UtilsFile.Preference = null;
+        MainScreenActivity.allPoses = new ArrayList<>();
+        MainScreenActivity.pendingIntent = null;
+    }
+
+    /** Launches the launcher with the given intent's extras and data, and returns the agreement it opens. */
+    protected static EndUserLicenceAgreementActivity start(Intent intent) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-        return follow(splash, MainScreenActivity.class);
+        return follow(splash, EndUserLicenceAgreementActivity.class);
+    }
+
+    /** Launches the launcher and returns the main screen that the agreement forwards to. */
+    protected static MainScreenActivity launch(Intent intent) {
+        return follow(start(intent), MainScreenActivity.class);
     }
 
     /** Launches the app for a user who has agreed before. */
     protected static MainScreenActivity launchAgreed(Intent intent) {
-        UtilsFile.createPref(app());
         UtilsFile.editor.putBoolean("AgreeStatus", true).commit();
         return launch(intent);
     }

@@ -173,14 +173,14 @@ public class PoseScreensTest extends AppTestBase {
     }
 
     @Test
-    public void promoPageLoadsWithProgressAndClosesToTheMainScreen() {
+    public void promoPageLoadsWithProgressAndClosesToTheMainScreenAlsoInANewProcess() {
         PushNotificationTapScreen promo = Robolectric.buildActivity(PushNotificationTapScreen.class).setup().get();
         assertEquals("http://promo.example/newdroidfitness.html", shadowOf((WebView) promo.findViewById(R.id.weblinkview)).getLastLoadedUrl());
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         tap(promo, R.id.rlClose);
         assertTrue(promo.isFinishing());
-        assertEquals(MainScreenActivity.class.getName(), shadowOf(promo).getNextStartedActivity().getComponent().getClassName());
+        follow(promo, MainScreenActivity.class);
     }
 
 }

@@ -48,10 +48,8 @@ public class StartAndTabsTest extends AppTestBase {
     }
 
     @Test
-    public void firstLaunchAsksForAgreementOnceAndBackStays() {
-        MainScreenActivity first = launch(new Intent());
-        assertTrue(first.isFinishing());
-        EndUserLicenceAgreementActivity agreement = follow(first, EndUserLicenceAgreementActivity.class);
+    public void firstLaunchAsksForAgreementOnceBackStaysAndTheLinkFollows() {
+        EndUserLicenceAgreementActivity agreement = start(link("/difficulty"));
         agreement.onBackPressed();
         assertFalse(agreement.isFinishing());
 
@@ -59,6 +57,7 @@ public class StartAndTabsTest extends AppTestBase {
         assertTrue(UtilsFile.Preference.getBoolean("AgreeStatus", false));
         MainScreenActivity main = follow(agreement, MainScreenActivity.class);
         assertFalse(main.isFinishing());
+        assertTrue(shownFragment(main) instanceof DifficultyYogaFragment);
 
         assertFalse(launch(new Intent()).isFinishing());
     }
@@ -216,7 +215,11 @@ public class StartAndTabsTest extends AppTestBase {
             assertSame(tabs[tab - 1], shownFragment(main).getClass());
         }
 
-        MainScreenActivity main = launchAgreed(new Intent().putExtra("position", "9"));
+        // With the main screen open, the launcher starts afresh, so that onCreate takes the extras.
+        EndUserLicenceAgreementActivity agreement = start(new Intent().putExtra("position", "9"));
+        int freshTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(freshTask, agreement.getIntent().getFlags() & freshTask);
+        MainScreenActivity main = follow(agreement, MainScreenActivity.class);
         Intent pose = shadowOf(main).getNextStartedActivity();
         assertEquals(9, pose.getIntExtra("POS", -1));
         assertEquals(MainScreenActivity.allPoses, pose.getSerializableExtra("hashMap"));

@@ -9,9 +9,9 @@ import com.torsavio.yogaposes.Utils.UtilsFile;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Launcher, also opened by links and by the reminder notification. It readies the preferences the
- * main screen reads first, starts loading the splash and exit interstitials, and hands its extras
- * and data on to MainScreenActivity, which sends a user who has not agreed yet to the agreement.
+ * Launcher, also opened by links and by the reminder notification. It starts loading the splash
+ * and exit interstitials, and hands its extras and data on to the agreement in a fresh task; the
+ * agreement forwards them to MainScreenActivity at once when the user has agreed before.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -22,12 +22,12 @@ public class SplashActivity extends AppCompatActivity {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mFirebaseAnalytics.setCurrentScreen(this, SplashActivity.class.getSimpleName(), SplashActivity.class.getSimpleName());
 
-        UtilsFile.createPref(this);
         if (UtilsFile.hasConnection(this)) {
             UtilsFile.loadInterstitialAds(this);
         }
 
-        Intent launch = new Intent(this, MainScreenActivity.class);
+        Intent launch = new Intent(this, EndUserLicenceAgreementActivity.class);
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (getIntent().getExtras() != null) {
             launch.putExtras(getIntent().getExtras());
         }
