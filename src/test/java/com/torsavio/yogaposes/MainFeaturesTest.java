@@ -99,6 +99,19 @@ public class MainFeaturesTest extends AppTestBase {
         YogaPoseScreen pose = follow(launchAgreed(tap), YogaPoseScreen.class);
         assertEquals(title, ((TextView) pose.findViewById(R.id.lblEng)).getText().toString());
 
+        // In a new process no poses are loaded and no PendingIntent is kept.
+        MainScreenActivity.allPoses = new ArrayList<>();
+        MainScreenActivity.pendingIntent = null;
+        notifications.cancelAll();
+        // The system replaces the extras on FLAG_UPDATE_CURRENT; Robolectric merges them.
+        notification.contentIntent.cancel();
+        new LocalNotificationReceiver().onReceive(app(), broadcast);
+        notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Yoga Poses", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Yoga practice time!", notification.extras.getString(Notification.EXTRA_TEXT));
+        main = launchAgreed(shadowOf(notification.contentIntent).getSavedIntent());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
         ((Switch) main.findViewById(R.id.switchAlarm)).setChecked(false);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
         assertFalse(prefs("ADVERTIZE").getBoolean("alarm", true));

@@ -37,8 +37,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         System.out.println("Format dateTime => " + dateWithTime);
 
         HashMap<String, String> updatedObject = getRandomUpdatedObject(context);
-        // indexOf compares maps by content; the fallback map is not in the list, so position is -1
-        // then.
+        // indexOf compares maps by content; the empty fallback map is not in the list, so position
+        // is -1 then.
         int position = MainScreenActivity.allPoses.indexOf(updatedObject);
 
         String title = "", text = "";
@@ -55,10 +55,12 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
     public void sendNotification(Context context, String title, String text, int position) {
 
-        // A tap relaunches through SplashActivity with the pose index as a string extra, "-1" when
-        // no pose was picked.
+        // A tap relaunches through SplashActivity with the pose index as a string extra; without
+        // a picked pose it only opens the app.
         Intent launch = new Intent(context, SplashActivity.class);
-        launch.putExtra("position", String.valueOf(position));
+        if (position >= 0) {
+            launch.putExtra("position", String.valueOf(position));
+        }
         // Request code is always 0 with FLAG_UPDATE_CURRENT, so all reminders share one
         // PendingIntent and the newest position replaces the extras of older ones.
         launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -102,7 +104,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         HashMap<String, String> object = new HashMap<>();
 
-        // nextInt(0) would throw, so an empty list yields a one-entry fallback map instead.
+        // nextInt(0) would throw, so an empty list yields an empty fallback map instead.
         if (!MainScreenActivity.allPoses.isEmpty()) {
             int listSize = MainScreenActivity.allPoses.size();
             Random random = new Random();
@@ -111,7 +113,6 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
         } else {
             object = new HashMap<>();
-            object.put("Yoga Poses", "Alarm for Practice");
         }
         return object;
     }

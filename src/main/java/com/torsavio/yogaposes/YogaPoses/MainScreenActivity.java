@@ -1454,10 +1454,12 @@ public class MainScreenActivity extends AppCompatActivity implements
                     AlarmManager.INTERVAL_DAY, pendingIntent);
 
         } else {
-            // pendingIntent is static, so this cancels whichever one was last built by showTime or
-            // by the on branch above.
+            // The same broadcast as the on branch schedules; getBroadcast gives back the matching
+            // one, so this cancels it even in a new process.
             Config.pref.edit().putBoolean("alarm", false).apply();
 
+            pendingIntent = PendingIntent.getBroadcast(
+                    this, 0, new Intent(this, LocalNotificationReceiver.class), 0);
             if (alarmManager != null) {
                 alarmManager.cancel(pendingIntent);
             }
