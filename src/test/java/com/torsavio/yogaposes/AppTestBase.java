@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-
 /**
  * Starts the app as a user does, through the launcher, and follows the screens it opens.
  */
@@ -40,12 +38,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Each test is a new process: the static state that the test before left is gone. */
+    /** Each test starts as a new process does: without the preferences of the test before. */
     @After
     public void endProcess() {
         UtilsFile.Preference = null;
-        MainScreenActivity.allPoses = new ArrayList<>();
-        MainScreenActivity.pendingIntent = null;
     }
 
     /** Launches the launcher with the given intent's extras and data, and returns the agreement it opens. */
