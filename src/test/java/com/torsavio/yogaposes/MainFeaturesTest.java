@@ -98,13 +98,14 @@ public class MainFeaturesTest extends AppTestBase {
 
         YogaPoseScreen pose = follow(launchAgreed(tap), YogaPoseScreen.class);
         assertEquals(title, ((TextView) pose.findViewById(R.id.lblEng)).getText().toString());
+        // A newer reminder for another pose leaves the older one's pose as it was.
+        new LocalNotificationReceiver().sendNotification(app(), "", "", position + 1);
+        assertEquals(String.valueOf(position), shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("position"));
 
         // In a new process no poses are loaded and no PendingIntent is kept.
         MainScreenActivity.allPoses = new ArrayList<>();
         MainScreenActivity.pendingIntent = null;
         notifications.cancelAll();
-        // The system replaces the extras on FLAG_UPDATE_CURRENT; Robolectric merges them.
-        notification.contentIntent.cancel();
         new LocalNotificationReceiver().onReceive(app(), broadcast);
         notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Yoga Poses", notification.extras.getString(Notification.EXTRA_TITLE));

@@ -61,11 +61,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         if (position >= 0) {
             launch.putExtra("position", String.valueOf(position));
         }
-        // Request code is always 0 with FLAG_UPDATE_CURRENT, so all reminders share one
-        // PendingIntent and the newest position replaces the extras of older ones.
+        // The position is the request code, so each pose's reminder keeps its own PendingIntent.
         launch.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Create the PendingIntent
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, position, launch, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
