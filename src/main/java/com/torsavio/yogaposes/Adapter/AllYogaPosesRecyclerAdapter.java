@@ -70,6 +70,8 @@ public class AllYogaPosesRecyclerAdapter extends RecyclerView.Adapter<AllYogaPos
             int imageBoxWidth = getScreenWidth();
             int WIDTH = imageBoxWidth / 4;
             holder.root.setLayoutParams(new LinearLayout.LayoutParams(WIDTH, WIDTH));
+        } else {
+            holder.root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         if (allYogaDetails.get(position).get("Type").equals("Beginner")) {
             holder.allgridBackground.setBackgroundResource(R.drawable.bluecircle);
@@ -111,6 +113,8 @@ public class AllYogaPosesRecyclerAdapter extends RecyclerView.Adapter<AllYogaPos
                     }
                 }
             });
+        } else {
+            holder.root.setOnClickListener(null);
         }
     }
 
