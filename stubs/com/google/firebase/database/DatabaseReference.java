@@ -29,11 +29,10 @@ public class DatabaseReference {
         return new DatabaseReference(file, childPath);
     }
 
-    /** Reads the node now and reports it to the listener on the main thread. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+    /** Reads the node now and reports it once to the listener on the main thread. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(read());
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
-        return listener;
     }
 
     private JsonElement read() {

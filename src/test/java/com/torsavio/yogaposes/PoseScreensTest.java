@@ -14,7 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.youtube.player.YouTubeInitializationResult;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.torsavio.yogaposes.Utils.UtilsFile;
 import com.torsavio.yogaposes.YogaPoses.InformationScreen;
@@ -26,6 +30,7 @@ import com.torsavio.yogaposes.YogaPoses.YogaPoseInformationScreen;
 import com.torsavio.yogaposes.YogaPoses.YogaPoseScreen;
 import com.torsavio.yogaposes.YogaPoses.YoutubePlayerScreen;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,6 +70,9 @@ public class PoseScreensTest extends AppTestBase {
         assertShowsPose(screen, 19);
         tap(screen, R.id.btnPrev);
         assertShowsPose(screen, 18);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(EventBus.getDefault().isRegistered(screen));
 
         screen = openPose(0);
         tap(screen, R.id.btnPrev);
@@ -148,6 +156,9 @@ public class PoseScreensTest extends AppTestBase {
         tap(info, R.id.privacyTV);
         assertEquals("You are not connected to Internet!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(info).getNextStartedActivity());
+        // Destroyed by the system without a back press, the screen leaves the bus.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(info);
+        assertFalse(EventBus.getDefault().isRegistered(info));
         tap(info, R.id.layoutBack);
         assertTrue(info.isFinishing());
     }

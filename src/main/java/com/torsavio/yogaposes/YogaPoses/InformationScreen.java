@@ -53,10 +53,7 @@ public class InformationScreen extends AppCompatActivity implements View.OnClick
     private int adFailedToLoadCounter = 0;
     private TextView termsBtn, policyBtn;
 
-    /**
-     * Static, so it always holds the layout of the most recently created instance.
-     */
-    public static LinearLayout layoutMainInfo;
+    public LinearLayout layoutMainInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +123,7 @@ public class InformationScreen extends AppCompatActivity implements View.OnClick
         layoutBack.setOnClickListener(this);
 
         // Each connectivity broadcast can trigger showAds through networkAvailable; this receiver
-        // and the EventBus registration are undone only in onBackPressed.
+        // and the EventBus registration are undone in onDestroy.
         networkStateReceiver = new NetworkStateReceiver();
         networkStateReceiver.addListener(this);
         IntentFilter intentFilter = new IntentFilter();
@@ -161,7 +158,7 @@ public class InformationScreen extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onBackPressed() {
+    protected void onDestroy() {
         // unregisterReceiver throws IllegalArgumentException if the receiver is not registered,
         // hence the catch.
         try {
@@ -173,7 +170,7 @@ public class InformationScreen extends AppCompatActivity implements View.OnClick
             Log.e(YogaPoseScreen.class.getSimpleName(), e.getMessage(), e);
         }
         EventBus.getDefault().unregister(this);
-        super.onBackPressed();
+        super.onDestroy();
     }
 
     /**
@@ -184,6 +181,7 @@ public class InformationScreen extends AppCompatActivity implements View.OnClick
         Config.pref = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
         boolean purchase = Config.pref.getBoolean("ispurchage", false);
         if (UtilsFile.hasConnection(InformationScreen.this) && !purchase) {
+            layoutAdv.setVisibility(View.VISIBLE);
             displayNativeAdvancedAd();
         } else {
             layoutAdv.setVisibility(View.GONE);

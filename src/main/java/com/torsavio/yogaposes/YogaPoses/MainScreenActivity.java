@@ -535,10 +535,9 @@ public class MainScreenActivity extends AppCompatActivity implements
     }
 
     private void retriveDataFromFirebase() {
-        // addValueEventListener stays attached after the first read. Every later change to the
-        // "data" node rewrites these preferences and resets the launch counter again. Nothing
-        // happens when the node is absent or the read is cancelled.
-        FirebaseDatabase.getInstance().getReference().child("data").addValueEventListener(new ValueEventListener() {
+        // A single read, so no listener holds this activity afterwards. Nothing happens when the
+        // node is absent or the read is cancelled.
+        FirebaseDatabase.getInstance().getReference().child("data").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -1533,6 +1532,7 @@ public class MainScreenActivity extends AppCompatActivity implements
         Config.pref = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
         boolean isPurchase = Config.pref.getBoolean("ispurchage", false);
         if (UtilsFile.hasConnection(this) && !isPurchase) {
+            layoutAdv.setVisibility(View.VISIBLE);
             displayNativeAdvancedAd();
         } else {
             layoutAdv.setVisibility(View.GONE);

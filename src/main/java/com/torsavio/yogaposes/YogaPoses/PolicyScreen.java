@@ -27,7 +27,7 @@ public class PolicyScreen extends AppCompatActivity implements View.OnClickListe
     private TextView titleTV;
     private String url;
 
-    public static LinearLayout layoutMainInfo;
+    public LinearLayout layoutMainInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -118,7 +118,7 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
         if (isNeedShowAd) {
             if (MainScreenActivity.mInterstitialAd == null) {
                 if (UtilsFile.hasConnection(this)) {
-                    MainScreenActivity.mInterstitialAd = new InterstitialAd(this);
+                    MainScreenActivity.mInterstitialAd = new InterstitialAd(getApplicationContext());
                     MainScreenActivity.mInterstitialAd.setAdUnitId(getString(R.string.fullScreen_ad_unit_id));
                     MainScreenActivity.loadNextAd();
                 }
@@ -205,7 +205,7 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkStateReceiver, intentFilter);
-        // Stays registered until onBackPressed takes its no-ad path.
+        // Both stay registered until onDestroy.
         EventBus.getDefault().register(YogaPoseScreen.this);
 
     }
@@ -391,20 +391,24 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
             });
             MainScreenActivity.showInterstitial();
         } else {
-            // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered; the catch logs it and carries on.
-            try {
-                if (networkStateReceiver != null) {
-                    networkStateReceiver.removeListener(YogaPoseScreen.this);
-                    this.unregisterReceiver(networkStateReceiver);
-                }
-            } catch (Exception e) {
-                Log.e(YogaPoseScreen.class.getSimpleName(), e.getMessage(), e);
-            }
-            EventBus.getDefault().unregister(YogaPoseScreen.this);
-
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
+        // registered; the catch logs it and carries on.
+        try {
+            if (networkStateReceiver != null) {
+                networkStateReceiver.removeListener(YogaPoseScreen.this);
+                this.unregisterReceiver(networkStateReceiver);
+            }
+        } catch (Exception e) {
+            Log.e(YogaPoseScreen.class.getSimpleName(), e.getMessage(), e);
+        }
+        EventBus.getDefault().unregister(YogaPoseScreen.this);
+        super.onDestroy();
     }
 
     /**
@@ -428,6 +432,7 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
 
         boolean connection = UtilsFile.hasConnection(this);
         if (connection && !isPurchage) {
+            layoutAdv.setVisibility(View.VISIBLE);
             displayNativeAdvancedAd();
         } else {
             layoutAdv.setVisibility(View.GONE);
