@@ -23,7 +23,7 @@ public class SplashActivity extends AppCompatActivity {
         mFirebaseAnalytics.setCurrentScreen(this, SplashActivity.class.getSimpleName(), SplashActivity.class.getSimpleName());
 
         if (UtilsFile.hasConnection(this)) {
-            UtilsFile.loadInterstitialAds(this);
+            UtilsFile.loadInterstitialAds(getApplicationContext());
         }
 
         Intent launch = new Intent(this, EndUserLicenceAgreementActivity.class);
