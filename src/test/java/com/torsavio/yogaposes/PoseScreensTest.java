@@ -17,8 +17,6 @@ import android.widget.ToggleButton;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.torsavio.yogaposes.Utils.UtilsFile;
 import com.torsavio.yogaposes.YogaPoses.InformationScreen;
