@@ -87,19 +87,19 @@ public class AllYogaPosesRecyclerAdapter extends RecyclerView.Adapter<AllYogaPos
             AdRequest request = new AdRequest.Builder().build();
             holder.adView.loadAd(request);
         }
-        String rewardYogaimage = "yoga_" + allYogaDetails.get(position).get("No");
+        String imageName = "yoga_" + allYogaDetails.get(position).get("No");
 
-        int languageImageDrawable;
-        languageImageDrawable = context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + rewardYogaimage, null, null);
-        holder.gridimage.setImageResource(languageImageDrawable);
+        int resID;
+        resID = context.getResources().getIdentifier(context.getPackageName() + ":drawable/" + imageName, null, null);
+        holder.gridimage.setImageResource(resID);
         if (!allYogaDetails.get(position).get("Type").equals("ads")) {
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Config.pref = context.getSharedPreferences("ADVERTIZE", 0);
-                    boolean ispurchaseagain = Config.pref.getBoolean("ispurchage", false);
+                    boolean isPurchased = Config.pref.getBoolean("ispurchage", false);
                     boolean isNeedShowAd = UtilsFile.showFullscreenAd(MainScreenActivity.con);
-                    if(ispurchaseagain) {
+                    if(isPurchased) {
                         Intent intent = new Intent(context, YogaPoseScreen.class);
                         intent.putExtra("hashMap", MainScreenActivity.allPoses);
                         intent.putExtra("POS", position);

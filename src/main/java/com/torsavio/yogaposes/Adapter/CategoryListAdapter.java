@@ -15,15 +15,15 @@ import java.util.HashMap;
 
 public class CategoryListAdapter extends BaseAdapter {
     private Context mContext;
-    ArrayList<HashMap<String, String>> StandingPos;
-    public CategoryListAdapter(Context context, ArrayList<HashMap<String, String>> StandingPos) {
+    ArrayList<HashMap<String, String>> poses;
+    public CategoryListAdapter(Context context, ArrayList<HashMap<String, String>> poses) {
         this.mContext=context;
-        this.StandingPos=StandingPos;
+        this.poses=poses;
     }
 
     @Override
     public int getCount() {
-        return StandingPos.size();
+        return poses.size();
     }
 
     @Override
@@ -52,14 +52,14 @@ public class CategoryListAdapter extends BaseAdapter {
         TextView lblTopListSanskritName=(TextView)view.findViewById(R.id.lblTopListSanskritName);
 
 
-        String rewardYogaimage = "yoga_" + StandingPos.get(i).get("No");
+        String imageName = "yoga_" + poses.get(i).get("No");
 
-        int languageImageDrawable;
-        languageImageDrawable = mContext.getResources().getIdentifier(mContext.getPackageName()+":drawable/"+ rewardYogaimage, null, null);
+        int resID;
+        resID = mContext.getResources().getIdentifier(mContext.getPackageName()+":drawable/"+ imageName, null, null);
 
-        imgTopList.setImageResource(languageImageDrawable);
-        lblTopListEnglishName.setText(StandingPos.get(i).get("English Name"));
-        lblTopListSanskritName.setText(StandingPos.get(i).get("Sanskrit Name"));
+        imgTopList.setImageResource(resID);
+        lblTopListEnglishName.setText(poses.get(i).get("English Name"));
+        lblTopListSanskritName.setText(poses.get(i).get("Sanskrit Name"));
 
         return view;
     }

@@ -52,12 +52,12 @@ public class DifficultyImageAdapter extends BaseAdapter {
 
         allgridBackground.setBackgroundResource(R.drawable.whitecircle);
 
-        String rewardYogaimage = "yoga_" + DifficultyYoga.get(position).get("No");
+        String imageName = "yoga_" + DifficultyYoga.get(position).get("No");
 
-        int languageImageDrawable;
-        languageImageDrawable = context.getResources().getIdentifier(context.getPackageName()+":drawable/"+ rewardYogaimage, null, null);
+        int resID;
+        resID = context.getResources().getIdentifier(context.getPackageName()+":drawable/"+ imageName, null, null);
 
-        imageView.setImageResource(languageImageDrawable);
+        imageView.setImageResource(resID);
         return view;
     }
 }

@@ -59,12 +59,12 @@ public class FavoriteGridAdapter extends BaseAdapter {
 
         }
 
-        String rewardYogaimage = "yoga_" + allYogaDetails.get(position).get("No");
+        String imageName = "yoga_" + allYogaDetails.get(position).get("No");
 
-        int languageImageDrawable;
-        languageImageDrawable = context.getResources().getIdentifier(context.getPackageName()+":drawable/"+ rewardYogaimage, null, null);
+        int resID;
+        resID = context.getResources().getIdentifier(context.getPackageName()+":drawable/"+ imageName, null, null);
 
-        imageView.setImageResource(languageImageDrawable);
+        imageView.setImageResource(resID);
         return view;
     }
     public void updateArray(ArrayList<HashMap<String, String>> allYogaDetails) {

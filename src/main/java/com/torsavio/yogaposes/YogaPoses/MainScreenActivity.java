@@ -191,37 +191,37 @@ public class MainScreenActivity extends AppCompatActivity implements
             Config.pref = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
             String preRDate = Config.pref.getString("currentdate", "temp");
             if (preRDate.equals("temp")) {
-                Calendar cal22 = Calendar.getInstance();
-                int year22 = cal22.get(Calendar.YEAR);
-                int month22 = cal22.get(Calendar.MONTH);
+                Calendar cal = Calendar.getInstance();
+                int year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH);
                 // Calendar.MONTH is zero-based, so the text reads "day : month-1 : year" and March
                 // is written as 2. The value is only ever stored and compared as text.
-                String calDateString22 = cal22.get(Calendar.DATE) + " : " + month22 + " : " + year22;
+                String calDateString = cal.get(Calendar.DATE) + " : " + month + " : " + year;
                 Log.e("DATE", "PREF DATE <==> " + preRDate);
-                Log.e("DATE", "CAL DATE <==> " + calDateString22);
+                Log.e("DATE", "CAL DATE <==> " + calDateString);
                 Log.e("DATE", "LOAD ADV");
                 SharedPreferences.Editor editor = Config.pref.edit();
-                editor.putString("currentdate", calDateString22);
+                editor.putString("currentdate", calDateString);
                 editor.apply();
             } else {
                 Config.pref = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
                 String storedDate = Config.pref.getString("currentdate", "temp");
-                Calendar cal222 = Calendar.getInstance();
-                int year222 = cal222.get(Calendar.YEAR);
-                int month222 = cal222.get(Calendar.MONTH);
-                String calDateString222 = cal222.get(Calendar.DATE) + " : " + month222 + " : " + year222;
+                Calendar cal = Calendar.getInstance();
+                int year = cal.get(Calendar.YEAR);
+                int month = cal.get(Calendar.MONTH);
+                String calDateString = cal.get(Calendar.DATE) + " : " + month + " : " + year;
                 Log.e("DATE", "PREF DATE ==> " + storedDate);
-                Log.e("DATE", "CAL DATE ==> " + calDateString222);
+                Log.e("DATE", "CAL DATE ==> " + calDateString);
                 // Equal text means this launch falls on the same calendar day as the stamp.
                 // Otherwise the stamp moves to today.
-                if (storedDate.equals(calDateString222)) {
+                if (storedDate.equals(calDateString)) {
                     Log.e("DATE", "SAME DATE");
 
 
                 } else {
                     Log.e("DATE", "DIFF DATE");
                     SharedPreferences.Editor editor = Config.pref.edit();
-                    editor.putString("currentdate", calDateString222);
+                    editor.putString("currentdate", calDateString);
                     editor.apply();
 
                 }
@@ -230,20 +230,20 @@ public class MainScreenActivity extends AppCompatActivity implements
         }
 
         // Remote settings are refetched once the launch counter reaches the stored limit
-        SharedPreferences imr = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
-        int Api_countCounter_Limit = imr.getInt("total_api_count", 1);
-        int api_increment = imr.getInt("api_counter_increment", 1);
+        SharedPreferences adPrefs = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
+        int Api_countCounter_Limit = adPrefs.getInt("total_api_count", 1);
+        int api_increment = adPrefs.getInt("api_counter_increment", 1);
         // Both keys default to 1, so the very first launch fetches. A fetch sets the counter to 0.
         // With a remote limit of 3, the launches at 0, 1 and 2 only count up, and the launch at 3
         // fetches again.
         if (api_increment >= Api_countCounter_Limit) {
             retriveDataFromFirebase();
         } else {
-            imr.edit().putInt("api_counter_increment", (api_increment + 1)).apply();
+            adPrefs.edit().putInt("api_counter_increment", (api_increment + 1)).apply();
         }
 
-        SharedPreferences imr222 = getSharedPreferences("YogaCountClick", MODE_PRIVATE);
-        needToShowIntAd = imr222.getBoolean("intAds", true);
+        SharedPreferences clickPrefs = getSharedPreferences("YogaCountClick", MODE_PRIVATE);
+        needToShowIntAd = clickPrefs.getBoolean("intAds", true);
 
         imgInfo = findViewById(R.id.imgInfo);
         imgLike = findViewById(R.id.imgLike);
@@ -511,8 +511,7 @@ public class MainScreenActivity extends AppCompatActivity implements
         switchAlarm.setOnCheckedChangeListener(this);
 
         boolean first_noti = UtilsFile.isFirstTimeNotification(this);
-        SharedPreferences imr22 = getSharedPreferences("YogaCountClick", MODE_PRIVATE);
-        boolean isSplashAdEnable = imr22.getBoolean("splashAd", true);
+        boolean isSplashAdEnable = clickPrefs.getBoolean("splashAd", true);
         // The splash interstitial is shown only when every condition here is false. That means:
         // isFirstTimeNotification is false, splash ads are enabled remotely, there is no deep
         // link, the ad is loaded, no exit ad was shown, and no purchase is stored. Otherwise the
@@ -688,9 +687,9 @@ public class MainScreenActivity extends AppCompatActivity implements
                 // the loop. Entries already read stay in the lists and the rest are dropped.
                 JSONObject object = array.getJSONObject(i);
 
-                String teamName = object.getString("Sanskrit Name");
-                String dreamCaptain = object.getString("Description");
-                String matchURL = object.getString("Youtube");
+                String sanskritName = object.getString("Sanskrit Name");
+                String description = object.getString("Description");
+                String youtubeLink = object.getString("Youtube");
                 String CopyRight = object.getString("Copyright");
                 String TipsBeg = object.getString("Tips for Beginners");
                 String TipsAdv = object.getString("Tips for Advanced");
@@ -702,29 +701,29 @@ public class MainScreenActivity extends AppCompatActivity implements
                 String No = object.getString("No");
                 String Benefits = object.getString("Benefits");
 
-                HashMap<String, String> playerHash = new HashMap<String, String>();
-                playerHash.put("Sanskrit Name", teamName);
-                playerHash.put("Description", dreamCaptain);
-                playerHash.put("Youtube", matchURL);
-                playerHash.put("Copyright", CopyRight);
-                playerHash.put("Tips for Beginners", TipsBeg);
-                playerHash.put("Tips for Advanced", TipsAdv);
-                playerHash.put("Introduction", Introduction);
-                playerHash.put("URL", URL);
+                HashMap<String, String> pose = new HashMap<String, String>();
+                pose.put("Sanskrit Name", sanskritName);
+                pose.put("Description", description);
+                pose.put("Youtube", youtubeLink);
+                pose.put("Copyright", CopyRight);
+                pose.put("Tips for Beginners", TipsBeg);
+                pose.put("Tips for Advanced", TipsAdv);
+                pose.put("Introduction", Introduction);
+                pose.put("URL", URL);
                 // The value is read as "Contraindications" but stored under "Contrindications".
                 // Readers of these maps use the stored spelling, and Top12.json is read with that
                 // spelling.
-                playerHash.put("Contrindications", Contraindications);
-                playerHash.put("English Name", EngName);
-                playerHash.put("Category", Category);
-                playerHash.put("No", No);
-                playerHash.put("Benefits", Benefits);
+                pose.put("Contrindications", Contraindications);
+                pose.put("English Name", EngName);
+                pose.put("Category", Category);
+                pose.put("No", No);
+                pose.put("Benefits", Benefits);
                 // The difficulty label lives under "Type"; the other loaders store "Intermediate"
                 // and "Beginner".
-                playerHash.put("Type", "Advanced");
+                pose.put("Type", "Advanced");
 
-                advancedList.add(playerHash);
-                allPoses.add(playerHash);
+                advancedList.add(pose);
+                allPoses.add(pose);
 
             }
 
@@ -753,9 +752,9 @@ public class MainScreenActivity extends AppCompatActivity implements
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
 
-                String teamName = object.getString("Sanskrit Name");
-                String dreamCaptain = object.getString("Description");
-                String matchURL = object.getString("Youtube");
+                String sanskritName = object.getString("Sanskrit Name");
+                String description = object.getString("Description");
+                String youtubeLink = object.getString("Youtube");
                 String CopyRight = object.getString("Copyright");
                 String TipsBeg = object.getString("Tips for Beginners");
                 String TipsAdv = object.getString("Tips for Advanced");
@@ -767,24 +766,24 @@ public class MainScreenActivity extends AppCompatActivity implements
                 String No = object.getString("No");
                 String Benefits = object.getString("Benefits");
 
-                HashMap<String, String> playerHash = new HashMap<String, String>();
-                playerHash.put("Sanskrit Name", teamName);
-                playerHash.put("Description", dreamCaptain);
-                playerHash.put("Youtube", matchURL);
-                playerHash.put("Copyright", CopyRight);
-                playerHash.put("Tips for Beginners", TipsBeg);
-                playerHash.put("Tips for Advanced", TipsAdv);
-                playerHash.put("Introduction", Introduction);
-                playerHash.put("URL", URL);
-                playerHash.put("Contrindications", Contraindications);
-                playerHash.put("English Name", EngName);
-                playerHash.put("Category", Category);
-                playerHash.put("No", No);
-                playerHash.put("Benefits", Benefits);
-                playerHash.put("Type", "Intermediate");
+                HashMap<String, String> pose = new HashMap<String, String>();
+                pose.put("Sanskrit Name", sanskritName);
+                pose.put("Description", description);
+                pose.put("Youtube", youtubeLink);
+                pose.put("Copyright", CopyRight);
+                pose.put("Tips for Beginners", TipsBeg);
+                pose.put("Tips for Advanced", TipsAdv);
+                pose.put("Introduction", Introduction);
+                pose.put("URL", URL);
+                pose.put("Contrindications", Contraindications);
+                pose.put("English Name", EngName);
+                pose.put("Category", Category);
+                pose.put("No", No);
+                pose.put("Benefits", Benefits);
+                pose.put("Type", "Intermediate");
 
-                intermediateList.add(playerHash);
-                allPoses.add(playerHash);
+                intermediateList.add(pose);
+                allPoses.add(pose);
 
             }
 
@@ -817,9 +816,9 @@ public class MainScreenActivity extends AppCompatActivity implements
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
 
-                String teamName = object.getString("Sanskrit Name");
-                String dreamCaptain = object.getString("Description");
-                String matchURL = object.getString("Youtube");
+                String sanskritName = object.getString("Sanskrit Name");
+                String description = object.getString("Description");
+                String youtubeLink = object.getString("Youtube");
                 String CopyRight = object.getString("Copyright");
                 String TipsBeg = object.getString("Tips for Beginners");
                 String TipsAdv = object.getString("Tips for Advanced");
@@ -831,24 +830,24 @@ public class MainScreenActivity extends AppCompatActivity implements
                 String No = object.getString("No");
                 String Benefits = object.getString("Benefits");
 
-                HashMap<String, String> playerHash = new HashMap<String, String>();
-                playerHash.put("Sanskrit Name", teamName);
-                playerHash.put("Description", dreamCaptain);
-                playerHash.put("Youtube", matchURL);
-                playerHash.put("Copyright", CopyRight);
-                playerHash.put("Tips for Beginners", TipsBeg);
-                playerHash.put("Tips for Advanced", TipsAdv);
-                playerHash.put("Introduction", Introduction);
-                playerHash.put("URL", URL);
-                playerHash.put("Contrindications", Contraindications);
-                playerHash.put("English Name", EngName);
-                playerHash.put("Category", Category);
-                playerHash.put("No", No);
-                playerHash.put("Benefits", Benefits);
-                playerHash.put("Type", "Beginner");
+                HashMap<String, String> pose = new HashMap<String, String>();
+                pose.put("Sanskrit Name", sanskritName);
+                pose.put("Description", description);
+                pose.put("Youtube", youtubeLink);
+                pose.put("Copyright", CopyRight);
+                pose.put("Tips for Beginners", TipsBeg);
+                pose.put("Tips for Advanced", TipsAdv);
+                pose.put("Introduction", Introduction);
+                pose.put("URL", URL);
+                pose.put("Contrindications", Contraindications);
+                pose.put("English Name", EngName);
+                pose.put("Category", Category);
+                pose.put("No", No);
+                pose.put("Benefits", Benefits);
+                pose.put("Type", "Beginner");
 
-                beginnerList.add(playerHash);
-                allPoses.add(playerHash);
+                beginnerList.add(pose);
+                allPoses.add(pose);
 
             }
 
@@ -880,9 +879,9 @@ public class MainScreenActivity extends AppCompatActivity implements
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
 
-                String teamName = object.getString("Sanskrit Name");
-                String dreamCaptain = object.getString("Description");
-                String matchURL = object.getString("Youtube");
+                String sanskritName = object.getString("Sanskrit Name");
+                String description = object.getString("Description");
+                String youtubeLink = object.getString("Youtube");
                 String CopyRight = object.getString("Copyright");
                 String TipsBeg = object.getString("Tips for Beginners");
                 String TipsAdv = object.getString("Tips for Advanced");
@@ -894,23 +893,23 @@ public class MainScreenActivity extends AppCompatActivity implements
                 String No = object.getString("No");
                 String Benefits = object.getString("Benefits");
 
-                HashMap<String, String> playerHash = new HashMap<String, String>();
-                playerHash.put("Sanskrit Name", teamName);
-                playerHash.put("Description", dreamCaptain);
-                playerHash.put("Youtube", matchURL);
-                playerHash.put("Copyright", CopyRight);
-                playerHash.put("Tips for Beginners", TipsBeg);
-                playerHash.put("Tips for Advanced", TipsAdv);
-                playerHash.put("Introduction", Introduction);
-                playerHash.put("URL", URL);
-                playerHash.put("Contrindications", Contraindications);
-                playerHash.put("English Name", EngName);
-                playerHash.put("Category", Category);
-                playerHash.put("No", No);
-                playerHash.put("Benefits", Benefits);
-                playerHash.put("Type", "Beginner");
+                HashMap<String, String> pose = new HashMap<String, String>();
+                pose.put("Sanskrit Name", sanskritName);
+                pose.put("Description", description);
+                pose.put("Youtube", youtubeLink);
+                pose.put("Copyright", CopyRight);
+                pose.put("Tips for Beginners", TipsBeg);
+                pose.put("Tips for Advanced", TipsAdv);
+                pose.put("Introduction", Introduction);
+                pose.put("URL", URL);
+                pose.put("Contrindications", Contraindications);
+                pose.put("English Name", EngName);
+                pose.put("Category", Category);
+                pose.put("No", No);
+                pose.put("Benefits", Benefits);
+                pose.put("Type", "Beginner");
 
-                topList.add(playerHash);
+                topList.add(pose);
             }
 
         } catch (JSONException ex) {
@@ -940,11 +939,11 @@ public class MainScreenActivity extends AppCompatActivity implements
                 // The search is a case-insensitive substring match on the Sanskrit or English
                 // name, so "war" matches any name containing it. Only beginner, intermediate and
                 // advanced entries are searched.
-                String teamName = allPoses.get(i).get("Sanskrit Name").toLowerCase();
+                String sanskritName = allPoses.get(i).get("Sanskrit Name").toLowerCase();
                 String EngName = allPoses.get(i).get("English Name").toLowerCase();
                 String searchStr = txtSearch.getText().toString().toLowerCase();
 
-                if (teamName.contains(searchStr) || EngName.contains(searchStr)) {
+                if (sanskritName.contains(searchStr) || EngName.contains(searchStr)) {
                     searchPos.add(allPoses.get(i));
                 }
 

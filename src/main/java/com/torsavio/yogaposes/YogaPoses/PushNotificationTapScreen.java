@@ -29,9 +29,9 @@ public class PushNotificationTapScreen extends Activity {
         weblinkview = (WebView) findViewById(R.id.weblinkview);
         rlClose = (RelativeLayout) findViewById(R.id.rlClose);
 
-        String appPackageName = "http://promo.example/newdroidfitness.html";
+        String url = "http://promo.example/newdroidfitness.html";
 
-        startWebView(appPackageName);
+        startWebView(url);
 
         rlClose.setOnClickListener(new View.OnClickListener() {
             @Override
