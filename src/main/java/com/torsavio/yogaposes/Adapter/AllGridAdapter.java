@@ -41,13 +41,12 @@ public class AllGridAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            new View(context);
             view = inflater.inflate(R.layout.allgridviewitem,null);
 
         }
 
-        ImageView allgridBackground=(ImageView)view.findViewById(R.id.allgridBackground);
-        ImageView imageView=(ImageView)view.findViewById(R.id.gridimage);
+        ImageView allgridBackground=view.findViewById(R.id.allgridBackground);
+        ImageView imageView=view.findViewById(R.id.gridimage);
         if(allYogaDetails.get(position).get("Type").equals("Beginner")){
             allgridBackground.setBackgroundResource(R.drawable.bluecircle);
 

@@ -37,11 +37,11 @@ public class AllYogaPosesRecyclerAdapter extends RecyclerView.Adapter<AllYogaPos
         public MyViewHolder(View view) {
             super(view);
             root = view;
-            gridimage = (ImageView) view.findViewById(R.id.gridimage);
-            layoutPoseCell = (RelativeLayout) view.findViewById(R.id.layoutPoseCell);
-            allgridBackground = (ImageView) view.findViewById(R.id.allgridBackground);
-            layoutAdv = (RelativeLayout) view.findViewById(R.id.layoutAdv);
-            adView = (NativeExpressAdView) view.findViewById(R.id.adView);
+            gridimage = view.findViewById(R.id.gridimage);
+            layoutPoseCell = view.findViewById(R.id.layoutPoseCell);
+            allgridBackground = view.findViewById(R.id.allgridBackground);
+            layoutAdv = view.findViewById(R.id.layoutAdv);
+            adView = view.findViewById(R.id.adView);
         }
     }
 
@@ -96,7 +96,7 @@ public class AllYogaPosesRecyclerAdapter extends RecyclerView.Adapter<AllYogaPos
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Config.pref = context.getSharedPreferences("ADVERTIZE", 0);
+                    Config.pref = context.getSharedPreferences("ADVERTIZE", Context.MODE_PRIVATE);
                     boolean isPurchased = Config.pref.getBoolean("ispurchage", false);
                     boolean isNeedShowAd = UtilsFile.showFullscreenAd(MainScreenActivity.con);
                     if(isPurchased) {

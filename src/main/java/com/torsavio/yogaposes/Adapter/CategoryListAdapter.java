@@ -42,14 +42,13 @@ public class CategoryListAdapter extends BaseAdapter {
                 mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (view == null) {
-            new View(mContext);
             view = inflater.inflate(R.layout.toplistviewitem,null);
 
         }
 
-        ImageView imgTopList=(ImageView)view.findViewById(R.id.imgTopList);
-        TextView lblTopListEnglishName=(TextView)view.findViewById(R.id.lblTopListEnglishName);
-        TextView lblTopListSanskritName=(TextView)view.findViewById(R.id.lblTopListSanskritName);
+        ImageView imgTopList=view.findViewById(R.id.imgTopList);
+        TextView lblTopListEnglishName=view.findViewById(R.id.lblTopListEnglishName);
+        TextView lblTopListSanskritName=view.findViewById(R.id.lblTopListSanskritName);
 
 
         String imageName = "yoga_" + poses.get(i).get("No");

@@ -42,13 +42,12 @@ public class DifficultyImageAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
-            new View(context);
             view = inflater.inflate(R.layout.difficultyitem,null);
 
         }
 
-        ImageView allgridBackground=(ImageView)view.findViewById(R.id.allgridBackground);
-        ImageView imageView=(ImageView)view.findViewById(R.id.gridimage);
+        ImageView allgridBackground=view.findViewById(R.id.allgridBackground);
+        ImageView imageView=view.findViewById(R.id.gridimage);
 
         allgridBackground.setBackgroundResource(R.drawable.whitecircle);
 

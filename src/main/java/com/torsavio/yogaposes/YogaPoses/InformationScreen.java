@@ -27,7 +27,6 @@ import com.torsavio.yogaposes.Utils.UtilsFile;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -246,7 +245,7 @@ public class InformationScreen extends AppCompatActivity implements View.OnClick
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.appinstall_app_icon));
+        adView.setMediaView(adView.findViewById(R.id.appinstall_app_icon));
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());

@@ -26,8 +26,8 @@ public class PushNotificationTapScreen extends Activity {
 
         setContentView(R.layout.appweblink);
 
-        weblinkview = (WebView) findViewById(R.id.weblinkview);
-        rlClose = (RelativeLayout) findViewById(R.id.rlClose);
+        weblinkview = findViewById(R.id.weblinkview);
+        rlClose = findViewById(R.id.rlClose);
 
         String url = "http://promo.example/newdroidfitness.html";
 

@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -81,28 +80,28 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
             mFirebaseAnalytics.logEvent("YogaPoseScreen", bundle);
         }
 
-        btnBack = (LinearLayout) findViewById(R.id.btnBack);
-        btnInfo = (LinearLayout) findViewById(R.id.btnInfo);
-        btnLock = (LinearLayout) findViewById(R.id.btnLock);
-        btnYoutube = (LinearLayout) findViewById(R.id.btnYoutube);
-        btnPrev = (LinearLayout) findViewById(R.id.btnPrev);
-        btnNext = (LinearLayout) findViewById(R.id.btnNext);
-        btnIntro = (RelativeLayout) findViewById(R.id.btnIntro);
-        btnBen = (RelativeLayout) findViewById(R.id.btnBen);
-        btnCont = (RelativeLayout) findViewById(R.id.btnCont);
-        btnInst = (RelativeLayout) findViewById(R.id.btnInst);
-        btnTipsBegin = (RelativeLayout) findViewById(R.id.btnTipsBegin);
-        btnTipsAdv = (RelativeLayout) findViewById(R.id.btnTipsAdv);
-        btnImg = (RelativeLayout) findViewById(R.id.btnImg);
+        btnBack = findViewById(R.id.btnBack);
+        btnInfo = findViewById(R.id.btnInfo);
+        btnLock = findViewById(R.id.btnLock);
+        btnYoutube = findViewById(R.id.btnYoutube);
+        btnPrev = findViewById(R.id.btnPrev);
+        btnNext = findViewById(R.id.btnNext);
+        btnIntro = findViewById(R.id.btnIntro);
+        btnBen = findViewById(R.id.btnBen);
+        btnCont = findViewById(R.id.btnCont);
+        btnInst = findViewById(R.id.btnInst);
+        btnTipsBegin = findViewById(R.id.btnTipsBegin);
+        btnTipsAdv = findViewById(R.id.btnTipsAdv);
+        btnImg = findViewById(R.id.btnImg);
 
-        imgPose = (ImageView) findViewById(R.id.imgPose);
-        lblHeader = (TextView) findViewById(R.id.lblHeader);
-        lblEnglishname = (TextView) findViewById(R.id.lblEng);
-        lblSansname = (TextView) findViewById(R.id.lblSans);
-        layoutAdv = (RelativeLayout) findViewById(R.id.layoutAdv);
-        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        imgPose = findViewById(R.id.imgPose);
+        lblHeader = findViewById(R.id.lblHeader);
+        lblEnglishname = findViewById(R.id.lblEng);
+        lblSansname = findViewById(R.id.lblSans);
+        layoutAdv = findViewById(R.id.layoutAdv);
+        frameLayout = findViewById(R.id.fl_adplaceholder);
 
-        Config.pref = getSharedPreferences("ADVERTIZE", 0);
+        Config.pref = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
 
         Boolean isPurchage = Config.pref.getBoolean("ispurchage", false);
         if (isPurchage) {
@@ -150,7 +149,7 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
         setData();
 
 
-        btnToggleFav = (ToggleButton) findViewById(R.id.btnToggleFav);
+        btnToggleFav = findViewById(R.id.btnToggleFav);
         loadIsFav();
         btnToggleFav.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -426,7 +425,7 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
      * connectivity change.
      */
     private void showAds() {
-        Config.pref = getSharedPreferences("ADVERTIZE", 0);
+        Config.pref = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);
 
         Boolean isPurchage = Config.pref.getBoolean("ispurchage", false);
 
@@ -490,7 +489,7 @@ public class YogaPoseScreen extends AppCompatActivity implements View.OnClickLis
         adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
         adView.setBodyView(adView.findViewById(R.id.appinstall_body));
         adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
-        adView.setMediaView((MediaView) adView.findViewById(R.id.appinstall_app_icon));
+        adView.setMediaView(adView.findViewById(R.id.appinstall_app_icon));
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());

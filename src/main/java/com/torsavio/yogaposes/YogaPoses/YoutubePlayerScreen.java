@@ -55,17 +55,17 @@ public class YoutubePlayerScreen extends YouTubeBaseActivity implements YouTubeP
         name = intent.getStringExtra("name");
         copyright = intent.getStringExtra("copyright");
 
-        headerLayout = (LinearLayout) findViewById(R.id.headerLayout);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
-        layoutBack = (LinearLayout) findViewById(R.id.layoutBack);
-        lblCopyright = (TextView) findViewById(R.id.lblCopyright);
+        headerLayout = findViewById(R.id.headerLayout);
+        mainLayout = findViewById(R.id.mainLayout);
+        bottomLayout = findViewById(R.id.bottomLayout);
+        layoutBack = findViewById(R.id.layoutBack);
+        lblCopyright = findViewById(R.id.lblCopyright);
 
         layoutBack.setOnClickListener(this);
 
         lblCopyright.setText("\u00a9 " + copyright);
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         // Playback starts only in onInitializationSuccess.
         youTubeView.initialize(DEVELOPER_KEY, this);
 
