@@ -1168,7 +1168,7 @@ public class MainScreenActivity extends AppCompatActivity implements
                 // The picker opens at the current time, not at the saved alarm time.
                 TimePickerDialog dialog = new TimePickerDialog(MainScreenActivity.this, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 
                         // The picker reports the hour as 0–23 even though it is shown in 12-hour
                         // mode.
@@ -1427,8 +1427,8 @@ public class MainScreenActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             Config.pref.edit().putBoolean("alarm", true).apply();
 
             Config.pref = getSharedPreferences("ADVERTIZE", MODE_PRIVATE);

@@ -95,7 +95,7 @@ public class YoutubePlayerScreen extends YouTubeBaseActivity implements YouTubeP
     }
 
     @Override
-    public void onClick(View viewId) {
+    public void onClick(View view) {
         onBackPressed();
     }
 
